@@ -1,0 +1,68 @@
+package com.valtazo.pirates.activities
+
+import android.app.AlertDialog
+import android.os.Bundle
+import android.os.Handler
+import android.util.Log
+import android.webkit.JavascriptInterface
+import android.webkit.WebView
+import com.valtazo.GreenRobotAdView
+import com.valtazo.pirates.BuildConfig
+import com.valtazo.pirates.FightUtils
+import com.valtazo.pirates.R
+import timber.log.Timber
+
+class News : BaseActivity() {
+    private val handler = Handler()
+    @JavascriptInterface
+    fun callAndroid(arg: String) {
+        handler.post {
+            Log.d("js", "my callAndroid($arg)")
+            fight(arg)
+        }
+    }
+
+    private fun fight(id: String) {
+        val fight = id.split("\\|".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+        val action = fight[0]
+        if (action == "fight") {
+            // show alert dialog
+            val builder = AlertDialog.Builder(this)
+            builder.setTitle("Do you want to retaliate?")
+            builder.setMessage("Do you want to attack back?")
+            builder.setPositiveButton("Ok") { dialog, which ->
+                FightUtils().fight(
+                    this,
+                    fight[1]
+                )
+            }
+
+            builder.setNegativeButton("Cancel") { dialog, which -> dialog.dismiss() }
+            builder.show()
+        }
+    }
+
+    public override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.fight)
+        val myWebView: WebView = findViewById(R.id.webview)
+        val settings1 = this.getSharedPreferences("MyPref", 0)
+        val user = settings1.getString("userid", "0")
+        val baseURL: String
+        if (BuildConfig.FLAVOR == "messiah") {
+            baseURL =
+                this.getString(R.string.base_url) + "/android/newsmessiah.php?user=" + user + "&login_token=" + getMyApp().loginToken_2
+        } else {
+            baseURL =
+                this.getString(R.string.base_url) + "/android/news2.php?user=" + user + "&login_token=" + getMyApp().loginToken_2
+        }
+        myWebView.loadUrl(baseURL)
+        Timber.d(baseURL.substringBefore("&login_token="))
+        val webSettings = myWebView.settings
+        webSettings.javaScriptEnabled = true
+        myWebView.addJavascriptInterface(this, "android")
+        val adView = findViewById<GreenRobotAdView>(R.id.gr_adview)
+        val adUnitId = this.getString(R.string.liberty_id)
+        adView.adUnitId = adUnitId
+    }
+}
