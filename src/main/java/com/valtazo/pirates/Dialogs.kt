@@ -29,7 +29,7 @@ object Dialogs {
         })
         // Declining to buy points shows an ad instead.
         builder.setNegativeButton("Cancel", { dialog, which ->
-           App.`app`.showAd()
+           App.getApp().showAd()
         })
         builder.show()
     }

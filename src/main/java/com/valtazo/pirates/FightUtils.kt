@@ -132,7 +132,7 @@ public class FightUtils {
         val sharedpreferences = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE)
         var userid = sharedpreferences.getString("userid", "0")
         // This is the same request as spendPointsForStamina except for offer=5.
-        val url = context.getString(R.string.base_url) + "/buy_bonus_popup.php?user=" + userid + "&offer=5&login_token=" + App.`app`.loginToken
+        val url = context.getString(R.string.base_url) + "/buy_bonus_popup.php?user=" + userid + "&offer=5&login_token=" + App.getApp().loginToken
 
         // the login token is kept out of the log
         Timber.d(url.substringBefore("&login_token="))
@@ -176,7 +176,7 @@ public class FightUtils {
     private fun spendPointsForStamina(context:Context) {
         val sharedpreferences = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE)
         var userid = sharedpreferences.getString("userid", "0")
-        val url = context.getString(R.string.base_url) +"/buy_bonus_popup.php?user=" + userid + "&offer=4&login_token=" + App.`app`.loginToken
+        val url = context.getString(R.string.base_url) +"/buy_bonus_popup.php?user=" + userid + "&offer=4&login_token=" + App.getApp().loginToken
 
         // the login token is kept out of the log
         Timber.d(url.substringBefore("&login_token="))
@@ -212,7 +212,7 @@ public class FightUtils {
     public fun bless(context:Context, profileId: String){
         val sharedpreferences = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE)
         var userid = sharedpreferences.getString("userid", "0")
-        val url = context.getString(R.string.base_url) +"/bless.php?user=" + userid + "&opponentId=" +profileId + "&login_token=" + App.`app`.loginToken
+        val url = context.getString(R.string.base_url) +"/bless.php?user=" + userid + "&opponentId=" +profileId + "&login_token=" + App.getApp().loginToken
 
         // the login token is kept out of the log
         Timber.d(url.substringBefore("&login_token="))
@@ -255,7 +255,7 @@ public class FightUtils {
                         // Any non-error status must carry "msg". The sound plays only after it has
                         // been read.
                         val msg = json.getString("msg")
-                        App.`app`.playFightSuccessSound()
+                        App.getApp().playFightSuccessSound()
                         blessSuccess(context, status, msg)
 
                     }
@@ -276,7 +276,7 @@ public class FightUtils {
     fun fight(context:Context, profileId: String){
         val sharedpreferences = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE)
         var userid = sharedpreferences.getString("userid", "0")
-        val url = context.getString(R.string.base_url) + "/complete_fight.php?user=" + userid + "&opponentId=" +profileId + "&login_token=" + App.`app`.loginToken
+        val url = context.getString(R.string.base_url) + "/complete_fight.php?user=" + userid + "&opponentId=" +profileId + "&login_token=" + App.getApp().loginToken
 
         // the login token is kept out of the log
         Timber.d(url.substringBefore("&login_token="))
@@ -317,9 +317,9 @@ public class FightUtils {
                         // A status other than "won" or "lose" plays no sound but still shows the
                         // result dialog.
                         if(status == "won"){
-                            App.`app`.playFightSuccessSound()
+                            App.getApp().playFightSuccessSound()
                         }else if(status == "lose"){
-                            App.`app`.playFightFailSound()
+                            App.getApp().playFightFailSound()
                         }
 
                         // With msg "You won", fought_with "Sword" and opponent_fought_with

@@ -30,7 +30,7 @@ class Bank : BaseActivity() {
     private fun bury(amount: String) {
         val prefs22 = getSharedPreferences("MyPref", MODE_PRIVATE)
         val userid = prefs22.getString("userid", "0")
-        val url = getString(R.string.base_url) + "/complete_deposit.php?user=" + userid + "&amount=" + amount + "&login_token=" + myApp.loginToken_2
+        val url = getString(R.string.base_url) + "/complete_deposit.php?user=" + userid + "&amount=" + amount + "&login_token=" + myApp.loginToken
         // The login token is kept out of the log
         Timber.d(url.substringBefore("&login_token="))
         val client = AsyncHttpClient()
@@ -49,7 +49,7 @@ class Bank : BaseActivity() {
     private fun retrieve(amount: String) {
         val prefs22 = getSharedPreferences("MyPref", MODE_PRIVATE)
         val userid = prefs22.getString("userid", "0")
-        val url = getString(R.string.base_url) + "/complete_withdraw.php?user=" + userid + "&amount=" + amount + "&login_token=" + myApp.loginToken_2
+        val url = getString(R.string.base_url) + "/complete_withdraw.php?user=" + userid + "&amount=" + amount + "&login_token=" + myApp.loginToken
         // The login token is kept out of the log
         Timber.d(url.substringBefore("&login_token="))
         val client = AsyncHttpClient()

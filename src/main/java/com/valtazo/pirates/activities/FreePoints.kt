@@ -56,7 +56,7 @@ class FreePoints : BaseActivity(), RewardedVideoAdListener {
             )
             val result = Home.getJSONfromURL(
                 getString(R.string.base_url) + getString(R.string.get_bonus_point_count)
-                        + "?user=" + pref.getString("userid", "0") + "&login_token=" + App.getApp().getLoginToken()
+                        + "?user=" + pref.getString("userid", "0") + "&login_token=" + App.getApp().loginToken
             )
             Timber.tag("FreePoints").d(result.trim())
             temp = result.trim()
@@ -126,7 +126,7 @@ class FreePoints : BaseActivity(), RewardedVideoAdListener {
         val userid = pref.getString("userid", "0")
 
         val rewardUrl =
-            getString(R.string.base_url) + "/admob_reward.php" + "?user=" + userid + "&login_token=" + myApp.getLoginToken()
+            getString(R.string.base_url) + "/admob_reward.php" + "?user=" + userid + "&login_token=" + myApp.loginToken
 
         val request = Request.Builder().url(rewardUrl).build()
         val client = OkHttpClient()

@@ -30,7 +30,7 @@ class Help : BaseActivity() {
         val userid = pref.getString("userid", "0")
 
         val helpURL =
-            getString(R.string.base_url) + "/help.php" + "?user=" + userid + "&type=Android&login_token=" + myApp.getLoginToken2()
+            getString(R.string.base_url) + "/help.php" + "?user=" + userid + "&type=Android&login_token=" + myApp.loginToken
 
         //load webpage
         mWebView.loadUrl(helpURL)

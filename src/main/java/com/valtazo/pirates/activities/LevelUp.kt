@@ -47,7 +47,7 @@ class LevelUp : BaseActivity() {
         val prefs = getSharedPreferences("MyPref", MODE_PRIVATE)
         val user = prefs.getString("userid", "0")
 
-        val mURL = getString(R.string.base_url) + "/redeem_code.php?user=" + user + "&code=" + URLEncoder.encode(code, "UTF-8") + "&login_token=" + myApp.loginToken_2
+        val mURL = getString(R.string.base_url) + "/redeem_code.php?user=" + user + "&code=" + URLEncoder.encode(code, "UTF-8") + "&login_token=" + myApp.loginToken
 
         Log.d("url", mURL.substringBefore("&login_token="))
 
@@ -90,7 +90,7 @@ class LevelUp : BaseActivity() {
         val prefs = getSharedPreferences("MyPref", MODE_PRIVATE)
         val user = prefs.getString("userid", "0")
 
-        val mURL = getString(R.string.base_url) + "invite_by_email.php?user=" + user + "&invite_email=" + URLEncoder.encode(code, "UTF-8") + "&login_token=" + myApp.loginToken_2
+        val mURL = getString(R.string.base_url) + "invite_by_email.php?user=" + user + "&invite_email=" + URLEncoder.encode(code, "UTF-8") + "&login_token=" + myApp.loginToken
 
         Log.d("url", mURL.substringBefore("&login_token="))
 
@@ -118,7 +118,7 @@ class LevelUp : BaseActivity() {
         val prefs = getSharedPreferences("MyPref", MODE_PRIVATE)
         val user = prefs.getString("userid", "0")
 
-        val mURL = getString(R.string.base_url) + "/complete_skill_upgrade.php?user=" + user + "&skill=" + URLEncoder.encode(upgrade, "UTF-8") + "&login_token=" + myApp.loginToken_2
+        val mURL = getString(R.string.base_url) + "/complete_skill_upgrade.php?user=" + user + "&skill=" + URLEncoder.encode(upgrade, "UTF-8") + "&login_token=" + myApp.loginToken
 
         Timber.d("url %s", mURL.substringBefore("&login_token="))
 

@@ -78,7 +78,7 @@ class Market : BaseActivity() {
         Log.d("BUY", itemId)
         val prefs = getSharedPreferences("MyPref", MODE_PRIVATE)
         val user = prefs.getString("userid", "0")
-        val url = getString(R.string.base_url) + "complete_buy_item.php?user=" + user + "&itemId=" + URLEncoder.encode(itemId, "UTF-8") + "&login_token=" + myApp.loginToken_2
+        val url = getString(R.string.base_url) + "complete_buy_item.php?user=" + user + "&itemId=" + URLEncoder.encode(itemId, "UTF-8") + "&login_token=" + myApp.loginToken
         val client = AsyncHttpClient()
 
         client.get(url, object : JsonHttpResponseHandler() {
@@ -107,7 +107,7 @@ class Market : BaseActivity() {
 
         val prefs = getSharedPreferences("MyPref", MODE_PRIVATE)
         val user = prefs.getString("userid", "0")
-        val url = getString(R.string.base_url) + "complete_sell_item.php?user=" + user + "&itemId=" + URLEncoder.encode(itemId, "UTF-8") + "&login_token=" + myApp.loginToken_2
+        val url = getString(R.string.base_url) + "complete_sell_item.php?user=" + user + "&itemId=" + URLEncoder.encode(itemId, "UTF-8") + "&login_token=" + myApp.loginToken
         val client = AsyncHttpClient()
 
         client.get(url, object : JsonHttpResponseHandler() {

@@ -31,7 +31,7 @@ class Missions : BaseActivity() {
      * request.
      */
     private fun showDialog(jobId: String, cash_payout: String) {
-        App.app.playMissionSound()
+        App.getApp().playMissionSound()
     
         val builder = AlertDialog.Builder(this)
         builder.setTitle(R.string.job_completed)
@@ -47,7 +47,7 @@ class Missions : BaseActivity() {
     }
 
     fun showItemRequiredDialog(item_name: String, item_cost: String) {
-        App.app.playFightFailSound()
+        App.getApp().playFightFailSound()
     
         val builder = AlertDialog.Builder(this)
         builder.setTitle(R.string.cant_complete_job)
@@ -62,7 +62,7 @@ class Missions : BaseActivity() {
     }
     
     fun showEnergyRequiredDialog() {
-        App.app.playFightFailSound()
+        App.getApp().playFightFailSound()
     
         val builder = AlertDialog.Builder(this)
         builder.setTitle("Can't Complete Job")
@@ -74,7 +74,7 @@ class Missions : BaseActivity() {
     }
     
     fun mobRequiredDialog() {
-        App.app.playFightFailSound()
+        App.getApp().playFightFailSound()
     
         val builder = AlertDialog.Builder(this)
         builder.setTitle("Can't Complete Job")
@@ -245,17 +245,17 @@ class Missions : BaseActivity() {
         grAdView.adUnitId = getString(R.string.liberty_id)
 
         // Prepare the Interstitial Ad
-        App.app.mInterstitialAd = InterstitialAd(this)
+        App.getApp().mInterstitialAd = InterstitialAd(this)
 
         // Each onCreate replaces the shared interstitial held by App.
-        App.app.mInterstitialAd!!.adUnitId = getString(R.string.admob_interstitial_id)
+        App.getApp().mInterstitialAd!!.adUnitId = getString(R.string.admob_interstitial_id)
         // Asks for a new ad once one is closed, so a loaded ad is ready for the next showing.
-        App.app.mInterstitialAd!!.adListener = object : AdListener() {
+        App.getApp().mInterstitialAd!!.adListener = object : AdListener() {
             override fun onAdClosed() {
-                App.app.requestNewInterstitial()
+                App.getApp().requestNewInterstitial()
             }
         }
-        App.app.requestNewInterstitial()
+        App.getApp().requestNewInterstitial()
 
         val userId = getSharedPreferences("MyPref", Activity.MODE_PRIVATE).getString("userid", "0")
         val murl =

@@ -96,7 +96,7 @@ class NearbyIslands : BaseActivity() {
             val prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE)
             val mCurrentUser = prefs.getString("userid", "0") //0 is the default
             val url = (getString(R.string.base_url) + "/move_land.php?user=" + mCurrentUser + "&landId="
-                    + code + "&login_token=" + myApp.loginToken_2)
+                    + code + "&login_token=" + myApp.loginToken)
             // the login token is kept out of the log
             Log.d("url", url.substringBefore("&login_token="))
             val client = AsyncHttpClient()
@@ -129,7 +129,7 @@ class NearbyIslands : BaseActivity() {
         val lat = Utils.latitude.toString()
         Log.d("ok", "lat lng")
         val url = (getString(R.string.base_url) + "/complete_buy_land.php?user=" + mCurrentUser + "&landId="
-                + code + "&lat=" + lat + "&lng=" + lon + "&login_token=" + myApp.loginToken_2)
+                + code + "&lat=" + lat + "&lng=" + lon + "&login_token=" + myApp.loginToken)
         Log.d("url", url.substringBefore("&login_token="))
         val client = AsyncHttpClient()
         client.get(url, object : JsonHttpResponseHandler() {
@@ -158,7 +158,7 @@ class NearbyIslands : BaseActivity() {
         val prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE)
         val mCurrentUser = prefs.getString("userid", "0") //0 is the default
         val url = (getString(R.string.base_url) + "/complete_pillage.php?user="
-                + mCurrentUser + "&landId=" + code + "&login_token=" + myApp.loginToken_2)
+                + mCurrentUser + "&landId=" + code + "&login_token=" + myApp.loginToken)
         Timber.d(url.substringBefore("&login_token="))
         val client = AsyncHttpClient()
         client.get(url, object : JsonHttpResponseHandler() {
@@ -185,7 +185,7 @@ class NearbyIslands : BaseActivity() {
         val prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE)
         val mCurrentUser = prefs.getString("userid", "0") //0 is the default
         val url = (getString(R.string.base_url) + "/capture_land.php?user="
-                + mCurrentUser + "&landId=" + code + "&login_token=" + myApp.loginToken_2)
+                + mCurrentUser + "&landId=" + code + "&login_token=" + myApp.loginToken)
         Timber.d(url.substringBefore("&login_token="))
         val client = AsyncHttpClient()
         client.get(url, object : JsonHttpResponseHandler() {
@@ -223,7 +223,7 @@ class NearbyIslands : BaseActivity() {
         val prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE)
         val mCurrentUser = prefs.getString("userid", "0") //0 is the default
         val url = (getString(R.string.base_url) + "/upgrade_land.php?user="
-                + mCurrentUser + "&landId=" + code + "&login_token=" + myApp.loginToken_2)
+                + mCurrentUser + "&landId=" + code + "&login_token=" + myApp.loginToken)
         Timber.d(url.substringBefore("&login_token="))
         val client = AsyncHttpClient()
         client.get(url, object : JsonHttpResponseHandler() {
@@ -298,11 +298,11 @@ class NearbyIslands : BaseActivity() {
 
             if (latitude == null && longitude != null) {
                 url = (getString(R.string.base_url) + "/android/nearbyislands3.php?user="
-                        + mCurrentUser + "&login_token=" + myApp.loginToken_2)
+                        + mCurrentUser + "&login_token=" + myApp.loginToken)
             } else {
                 url = (getString(R.string.base_url) + "/android/nearbyislands3.php?user="
                         + mCurrentUser + "&lat=" + latitude + "&lng=" + longitude
-                        + "&login_token=" + myApp.loginToken_2)
+                        + "&login_token=" + myApp.loginToken)
             }
             Timber.d(url.substringBefore("&login_token="))
 

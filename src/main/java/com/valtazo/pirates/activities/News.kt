@@ -51,10 +51,10 @@ class News : BaseActivity() {
         val baseURL: String
         if (BuildConfig.FLAVOR == "messiah") {
             baseURL =
-                this.getString(R.string.base_url) + "/android/newsmessiah.php?user=" + user + "&login_token=" + getMyApp().loginToken_2
+                this.getString(R.string.base_url) + "/android/newsmessiah.php?user=" + user + "&login_token=" + myApp.loginToken
         } else {
             baseURL =
-                this.getString(R.string.base_url) + "/android/news2.php?user=" + user + "&login_token=" + getMyApp().loginToken_2
+                this.getString(R.string.base_url) + "/android/news2.php?user=" + user + "&login_token=" + myApp.loginToken
         }
         myWebView.loadUrl(baseURL)
         Timber.d(baseURL.substringBefore("&login_token="))

@@ -1,0 +1,30 @@
+// Stand-in for Google Play services' client (a sign-in service, not rebuilt): there is no Google
+// account here, so connect() simply marks the client connected.
+package com.google.android.gms.common.api
+
+import android.content.Context
+import androidx.fragment.app.FragmentActivity
+import com.google.android.gms.common.ConnectionResult
+
+class Api(val name: String)
+
+class GoogleApiClient private constructor(val apis: List<Api>) {
+    var isConnected = false
+        private set
+    val isConnecting = false
+
+    fun connect() {
+        isConnected = true
+    }
+
+    interface OnConnectionFailedListener {
+        fun onConnectionFailed(result: ConnectionResult)
+    }
+
+    class Builder(val context: Context) {
+        private val apis = mutableListOf<Api>()
+        fun enableAutoManage(activity: FragmentActivity, listener: OnConnectionFailedListener) = this
+        fun addApi(api: Api) = apply { apis.add(api) }
+        fun build() = GoogleApiClient(apis.toList())
+    }
+}
