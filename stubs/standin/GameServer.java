@@ -2,15 +2,19 @@
 // localhost, at the port of base_url, that answers what the app reads (../shared/JOBS.md). Pages
 // are a small HTML page naming the screen and the user, with a button for each action the screen
 // takes; actions answer success with every field the app reads. A test or a run may set the answer
-// of a path (answer) and read the requests it got (requests). "//" in a path is taken as "/".
+// of a path (answer) and read the requests it got (requests). "//" in a path is taken as "/"
+// (the JDK's com.sun.net.httpserver can't: it reads "GET //x" as a host and answers 404 itself, so
+// this serves HTTP/1.1 on a plain socket, one request a connection).
 // Start it alone with: mvn -q compile exec:java -Dexec.mainClass=standin.GameServer
 package standin;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -56,15 +60,24 @@ public final class GameServer {
 
     private static GameServer shared;
 
-    private final HttpServer server;
+    private final ServerSocket socket;
     private final Map<String, String> answers = new ConcurrentHashMap<>();
     private final List<Request> requests = new CopyOnWriteArrayList<>();
     private final AtomicInteger bonusPoints = new AtomicInteger();
 
     private GameServer(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
-        server.createContext("/", this::handle);
-        server.start();
+        socket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        Thread accept = new Thread(() -> {
+            while (true) {
+                try {
+                    Socket client = socket.accept();
+                    new Thread(() -> handle(client)).start();
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        }, "stand-in game server");
+        accept.start();
     }
 
     /** The one server of this process, started on first use. */
@@ -89,27 +102,41 @@ public final class GameServer {
         bonusPoints.set(0);
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath().replaceAll("/+", "/").substring(1);
-        Map<String, String> query = new ConcurrentHashMap<>();
-        String raw = exchange.getRequestURI().getRawQuery();
-        if (raw != null) {
-            for (String pair : raw.split("&")) {
-                String[] kv = pair.split("=", 2);
-                query.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8),
-                        kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+    private void handle(Socket client) {
+        try (client) {
+            BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream(), StandardCharsets.UTF_8));
+            String[] line = in.readLine().split(" ");
+            int length = 0;
+            for (String header = in.readLine(); header != null && !header.isEmpty(); header = in.readLine()) {
+                if (header.toLowerCase().startsWith("content-length:")) length = Integer.parseInt(header.substring(15).trim());
             }
-        }
-        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        requests.add(new Request(exchange.getRequestMethod(), path, query, body));
+            char[] body = new char[length];
+            for (int read = 0; read < length; ) read += in.read(body, read, length - read);
 
-        String answer = answerFor(path, query);
-        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type",
-                answer.startsWith("<") ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
+            String target = line[1].replaceFirst("^https?://[^/]+", "");
+            int q = target.indexOf('?');
+            String path = (q < 0 ? target : target.substring(0, q)).replaceAll("/+", "/").substring(1);
+            Map<String, String> query = new ConcurrentHashMap<>();
+            if (q >= 0) {
+                for (String pair : target.substring(q + 1).split("&")) {
+                    String[] kv = pair.split("=", 2);
+                    query.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8),
+                            kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+                }
+            }
+            requests.add(new Request(line[0], path, query, new String(body)));
+
+            String answer = answerFor(path, query);
+            byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+            String head = "HTTP/1.1 200 OK\r\nContent-Type: "
+                    + (answer.startsWith("<") ? "text/html" : "application/json") + "; charset=utf-8\r\n"
+                    + "Content-Length: " + bytes.length + "\r\nConnection: close\r\n\r\n";
+            OutputStream out = client.getOutputStream();
+            out.write(head.getBytes(StandardCharsets.UTF_8));
             out.write(bytes);
+            out.flush();
+        } catch (IOException | RuntimeException e) {
+            System.err.println("stand-in game server: " + e);
         }
     }
 
