@@ -10,11 +10,13 @@ import com.hbb20.CountryCodePicker
 import java.util.UUID
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 
 /** Free points, phone sign-in, device registration and the sound setting. */
 @RunWith(RobolectricTestRunner::class)
@@ -64,11 +66,13 @@ class AccountTest : Support() {
     }
 
     @Test
-    fun invalidPhoneNumberDoesNothing() {
+    fun invalidPhoneNumberDoesNothingAndCountriesCanBePicked() {
         ShadowAlertDialog.reset()
         val screen = phoneInput("12")
         assertNull(ShadowAlertDialog.getLatestAlertDialog())
         assertNull(started(screen))
+        screen.findViewById<CountryCodePicker>(R.id.ccp).launchCountrySelectionDialog()
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
     }
 
     @Test

@@ -7,11 +7,10 @@ import android.content.Context
 import com.google.android.gms.ads.reward.RewardItem
 import com.google.android.gms.ads.reward.RewardedVideoAd
 
-class AdRequest private constructor(val testDevices: List<String>) {
+class AdRequest private constructor() {
     class Builder {
-        private val testDevices = mutableListOf<String>()
-        fun addTestDevice(id: String) = apply { testDevices.add(id) }
-        fun build() = AdRequest(testDevices.toList())
+        fun addTestDevice(id: String) = this
+        fun build() = AdRequest()
     }
 }
 
@@ -20,7 +19,7 @@ open class AdListener {
     open fun onAdClosed() {}
 }
 
-class InterstitialAd(val context: Context) {
+class InterstitialAd(context: Context) {
     var adUnitId: String? = null
     var adListener: AdListener? = null
     var isLoaded = false

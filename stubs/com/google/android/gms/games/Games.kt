@@ -5,5 +5,5 @@ import com.google.android.gms.common.api.Api
 
 object Games {
     @JvmField
-    val API = Api("Games.API")
+    val API = Api()
 }

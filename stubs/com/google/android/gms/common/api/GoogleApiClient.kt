@@ -6,9 +6,9 @@ import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import com.google.android.gms.common.ConnectionResult
 
-class Api(val name: String)
+class Api
 
-class GoogleApiClient private constructor(val apis: List<Api>) {
+class GoogleApiClient private constructor() {
     var isConnected = false
         private set
     val isConnecting = false
@@ -21,10 +21,9 @@ class GoogleApiClient private constructor(val apis: List<Api>) {
         fun onConnectionFailed(result: ConnectionResult)
     }
 
-    class Builder(val context: Context) {
-        private val apis = mutableListOf<Api>()
+    class Builder(context: Context) {
         fun enableAutoManage(activity: FragmentActivity, listener: OnConnectionFailedListener) = this
-        fun addApi(api: Api) = apply { apis.add(api) }
-        fun build() = GoogleApiClient(apis.toList())
+        fun addApi(api: Api) = this
+        fun build() = GoogleApiClient()
     }
 }
