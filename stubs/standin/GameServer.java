@@ -17,6 +17,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -116,7 +117,7 @@ public final class GameServer {
             String target = line[1].replaceFirst("^https?://[^/]+", "");
             int q = target.indexOf('?');
             String path = (q < 0 ? target : target.substring(0, q)).replaceAll("/+", "/").substring(1);
-            Map<String, String> query = new ConcurrentHashMap<>();
+            Map<String, String> query = new HashMap<>();
             if (q >= 0) {
                 for (String pair : target.substring(q + 1).split("&")) {
                     String[] kv = pair.split("=", 2);
