@@ -2,7 +2,8 @@
 // localhost, at the port of base_url, that answers what the app reads (../shared/JOBS.md). Pages
 // are a small HTML page naming the screen and the user, with a button for each action the screen
 // takes; actions answer success with every field the app reads. A test or a run may set the answer
-// of a path (answer) and read the requests it got (requests). "//" in a path is taken as "/"
+// of a path (answer), have it closed unanswered as a network error would (drop), and read the
+// requests it got (requests). "//" in a path is taken as "/"
 // (the JDK's com.sun.net.httpserver can't: it reads "GET //x" as a host and answers 404 itself, so
 // this serves HTTP/1.1 on a plain socket, one request a connection).
 // Start it alone with: mvn -q compile exec:java -Dexec.mainClass=standin.GameServer
@@ -26,6 +27,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public final class GameServer {
     public static final int PORT = 8080;
+    private static final String DROP = "\0drop";
 
     /** A request as it reached the server: its path without the leading "/", query and body. */
     public static final class Request {
@@ -92,6 +94,11 @@ public final class GameServer {
         answers.put(path, body);
     }
 
+    /** Makes the server close the connection at path without an answer until reset. */
+    public void drop(String path) {
+        answers.put(path, DROP);
+    }
+
     public List<Request> requests() {
         return requests;
     }
@@ -128,6 +135,7 @@ public final class GameServer {
             requests.add(new Request(line[0], path, query, new String(body)));
 
             String answer = answerFor(path, query);
+            if (answer.equals(DROP)) return;
             byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
             String head = "HTTP/1.1 200 OK\r\nContent-Type: "
                     + (answer.startsWith("<") ? "text/html" : "application/json") + "; charset=utf-8\r\n"

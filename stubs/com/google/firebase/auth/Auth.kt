@@ -1,6 +1,6 @@
 // Stand-in for Firebase phone sign-in (a sign-in service, not rebuilt): verifying a number sends
-// no SMS and reports a code sent; signing in with a credential succeeds with a user whose uid is
-// made from the verified number.
+// no SMS and reports a code sent, or the failure that a test set; signing in with a credential
+// succeeds with a user whose uid is made from the verified number.
 package com.google.firebase.auth
 
 import android.app.Activity
@@ -46,6 +46,7 @@ class PhoneAuthProvider private constructor() {
         phoneNumber: String, timeout: Long, unit: TimeUnit, activity: Activity,
         callbacks: OnVerificationStateChangedCallbacks
     ) {
+        failure?.let { return callbacks.onVerificationFailed(it) }
         val verificationId = UUID.randomUUID().toString()
         sentCodes[verificationId] = phoneNumber
         callbacks.onCodeSent(verificationId, ForceResendingToken())
@@ -53,6 +54,7 @@ class PhoneAuthProvider private constructor() {
 
     companion object {
         internal val sentCodes = mutableMapOf<String, String>()
+        var failure: FirebaseException? = null
         private val instance = PhoneAuthProvider()
 
         @JvmStatic

@@ -3,6 +3,8 @@ package com.valtazo.pirates
 import android.app.AlertDialog.BUTTON_POSITIVE
 import android.widget.EditText
 import com.google.android.gms.ads.reward.RewardedVideoAd
+import com.google.firebase.FirebaseTooManyRequestsException
+import com.google.firebase.auth.PhoneAuthProvider
 import com.valtazo.pirates.activities.FreePoints
 import com.valtazo.pirates.activities.Home
 import com.valtazo.pirates.activities.PhoneInput
@@ -35,6 +37,13 @@ class AccountTest : Support() {
     }
 
     @Test
+    fun pointsScreenOutlivesAFailedCount() {
+        server.drop("get_bonus_point_count.php")
+        val free = fromHome(R.id.free_points, FreePoints::class.java)
+        waitUntil { points(free).startsWith("You have") }
+    }
+
+    @Test
     fun watchWithoutALoadedVideoLoadsOne() {
         val free = fromHome(R.id.free_points, FreePoints::class.java)
         App.mRewardedVideoAd = RewardedVideoAd().apply { rewardedVideoAdListener = free }
@@ -63,6 +72,17 @@ class AccountTest : Support() {
         assertEquals(uid, home.getStringExtra("phoneUID"))
         assertEquals(uid, app.getPref("firebase_id"))
         assertEquals(uid, app.facebookId)
+    }
+
+    @Test
+    fun failedVerificationIsShown() {
+        PhoneAuthProvider.failure = FirebaseTooManyRequestsException("quota exceeded")
+        try {
+            phoneInput("2015550123")
+            assertEquals("Too many attempts, please try again later", toast())
+        } finally {
+            PhoneAuthProvider.failure = null
+        }
     }
 
     @Test

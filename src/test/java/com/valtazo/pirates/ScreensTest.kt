@@ -3,6 +3,7 @@ package com.valtazo.pirates
 import android.app.AlertDialog.BUTTON_POSITIVE
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import android.webkit.WebView
 import com.anjlab.android.iab.v3.BillingProcessor
 import com.anjlab.android.iab.v3.PurchaseInfo
@@ -74,6 +75,21 @@ class ScreensTest : Support() {
     }
 
     @Test
+    fun levelUpRequestsThatFailLeaveTheScreen() {
+        val levelUp = fromHome(R.id.levelupbutton, LevelUp::class.java)
+        val paths = listOf("complete_skill_upgrade.php", "redeem_code.php", "invite_by_email.php")
+        paths.forEach { server.drop(it) }
+        levelUp.callAndroid("attack")
+        levelUp.invite("AB 12")
+        levelUp.email("mate@example.com")
+        // the client retries a dropped request at once, then reports the failure on the main looper
+        waitUntil { paths.all { path -> server.requests().any { it.path == path } } }
+        Thread.sleep(500)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(base + "/android/levelup.php?user=0", loaded(levelUp))
+    }
+
+    @Test
     fun helpOpensMailLinksInTheMailApp() {
         val help = fromHome(R.id.help, Help::class.java)
         assertEquals(base + "/help.php?user=0&type=Android&login_token=", loaded(help))
@@ -85,6 +101,10 @@ class ScreensTest : Support() {
         assertEquals(Uri.parse("mailto:help@localhost"), mail.data)
         client.shouldOverrideUrlLoading(view, base + "help2.php")
         assertEquals(base + "help2.php", loaded(help))
+
+        // a device without a mail app
+        shadowOf(app).checkActivities(true)
+        assertTrue(client.shouldOverrideUrlLoading(view, "mailto:help@localhost"))
     }
 
     @Test

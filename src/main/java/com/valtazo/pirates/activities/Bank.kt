@@ -59,7 +59,9 @@ class Bank : BaseActivity() {
                 refresh()
             }
 
-            override fun onFailure(statusCode: Int, headers: Array<Header>?, responseBody: ByteArray?, error: Throwable) {}
+            override fun onFailure(statusCode: Int, headers: Array<Header>?, responseBody: ByteArray?, error: Throwable) {
+                Timber.e(error.toString())
+            }
         })
     }
 

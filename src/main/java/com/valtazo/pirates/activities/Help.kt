@@ -1,5 +1,6 @@
 package com.valtazo.pirates.activities
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -42,7 +43,11 @@ class Help : BaseActivity() {
                 return if (url.contains("mailto")) {
                     val intent = Intent(Intent.ACTION_VIEW)
                     intent.data = Uri.parse(url)
-                    startActivity(intent)
+                    try {
+                        startActivity(intent)
+                    } catch (e: ActivityNotFoundException) {
+                        Timber.e(e.toString())
+                    }
                     true
                 } else {
                     Timber.d("url$url")

@@ -12,6 +12,7 @@ import com.google.android.gms.common.api.GoogleApiClient
 import com.valtazo.pirates.App
 import com.valtazo.pirates.Utils
 import com.valtazo.pirates.databinding.MainBinding
+import java.io.IOException
 import java.net.URL
 import timber.log.Timber
 
@@ -70,8 +71,14 @@ class Home : BaseActivity(), GoogleApiClient.OnConnectionFailedListener, Locatio
 
     companion object {
         /**
-         * A blocking GET that returns the body text; call it from a worker thread.
+         * A blocking GET that returns the body text, or "" when the request fails; call it from a
+         * worker thread.
          */
-        fun getJSONfromURL(url: String): String = URL(url).readText()
+        fun getJSONfromURL(url: String): String = try {
+            URL(url).readText()
+        } catch (e: IOException) {
+            Timber.e(e.toString())
+            ""
+        }
     }
 }

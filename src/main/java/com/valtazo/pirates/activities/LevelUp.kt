@@ -10,6 +10,7 @@ import android.view.View
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import com.valtazo.pirates.App
+import com.valtazo.pirates.BuildConfig
 import com.valtazo.pirates.R
 import com.loopj.android.http.AsyncHttpClient
 import com.loopj.android.http.AsyncHttpResponseHandler
@@ -29,7 +30,7 @@ class LevelUp : BaseActivity() {
         val user = prefs.getString("userid", "0")
 
         val urlString: String
-        if ("pirates" == "messiah") {
+        if (BuildConfig.FLAVOR == "messiah") {
             urlString = getString(R.string.base_url) + "/android/levelup_messiah.php?user=" + user
         } else {
             urlString = getString(R.string.base_url) + "/android/levelup.php?user=" + user
@@ -64,7 +65,7 @@ class LevelUp : BaseActivity() {
 
             }
 
-            override fun onFailure(statusCode: Int, headers: Array<cz.msebera.android.httpclient.Header>, responseBody: ByteArray, error: Throwable) {
+            override fun onFailure(statusCode: Int, headers: Array<cz.msebera.android.httpclient.Header>?, responseBody: ByteArray?, error: Throwable) {
 
             }
 
@@ -107,7 +108,7 @@ class LevelUp : BaseActivity() {
 
             }
 
-            override fun onFailure(statusCode: Int, headers: Array<cz.msebera.android.httpclient.Header>, responseBody: ByteArray, error: Throwable) {
+            override fun onFailure(statusCode: Int, headers: Array<cz.msebera.android.httpclient.Header>?, responseBody: ByteArray?, error: Throwable) {
 
             }
 
@@ -136,7 +137,7 @@ class LevelUp : BaseActivity() {
 
             }
 
-            override fun onFailure(statusCode: Int, headers: Array<cz.msebera.android.httpclient.Header>, responseBody: ByteArray, error: Throwable) {
+            override fun onFailure(statusCode: Int, headers: Array<cz.msebera.android.httpclient.Header>?, responseBody: ByteArray?, error: Throwable) {
 
             }
 
@@ -165,7 +166,7 @@ class LevelUp : BaseActivity() {
         val user = prefs.getString("userid", "0")
 
         val urlString: String
-        if ("pirates" == "messiah") {
+        if (BuildConfig.FLAVOR == "messiah") {
             urlString = this.getString(R.string.base_url) + "/android/levelup_messiah.php?user=" + user
         } else {
             urlString = this.getString(R.string.base_url) + "/android/levelup.php?user=" + user

@@ -1,7 +1,10 @@
 package com.valtazo.pirates.activities
 
 import android.app.AlertDialog
+import android.content.ActivityNotFoundException
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
 import android.util.Log
@@ -58,9 +61,10 @@ class NearbyIslands : BaseActivity() {
         val mCurrentUser = prefs.getString("userid", "0") //0 is the default
         val lon = Utils.longitude
         val lat = Utils.latitude
-        val url = getString(R.string.base_url) + "/android/nearbyislands3.php?user=" + mCurrentUser + "&lat=" + lat + "&lng=" + lon
+        val url = (getString(R.string.base_url) + "/android/nearbyislands3.php?user=" + mCurrentUser
+                + (if (lat == null || lon == null) "" else "&lat=" + lat + "&lng=" + lon) + "&login_token=" + myApp.loginToken)
 
-        Log.d("ok", url)
+        Log.d("ok", url.substringBefore("&login_token="))
 
         val mWebView = findViewById<WebView>(R.id.webview)
 
@@ -129,7 +133,8 @@ class NearbyIslands : BaseActivity() {
         val lat = Utils.latitude.toString()
         Log.d("ok", "lat lng")
         val url = (getString(R.string.base_url) + "/complete_buy_land.php?user=" + mCurrentUser + "&landId="
-                + code + "&lat=" + lat + "&lng=" + lon + "&login_token=" + myApp.loginToken)
+                + code + (if (Utils.latitude == null || Utils.longitude == null) "" else "&lat=" + lat + "&lng=" + lon)
+                + "&login_token=" + myApp.loginToken)
         Log.d("url", url.substringBefore("&login_token="))
         val client = AsyncHttpClient()
         client.get(url, object : JsonHttpResponseHandler() {
@@ -141,7 +146,8 @@ class NearbyIslands : BaseActivity() {
                         landPurchasedDialog()
                         refresh()
                     } else {
-                        jsonObject.getString("msg")
+                        AlertDialog.Builder(this@NearbyIslands).setTitle(R.string.error)
+                            .setMessage(jsonObject.getString("msg")).setPositiveButton(R.string.ok) { _, _ -> }.show()
                     }
                     Timber.d(result)
                 } catch (e: Exception) {
@@ -296,7 +302,7 @@ class NearbyIslands : BaseActivity() {
             val longitude = Utils.longitude
             val latitude = Utils.latitude
 
-            if (latitude == null && longitude != null) {
+            if (latitude == null || longitude == null) {
                 url = (getString(R.string.base_url) + "/android/nearbyislands3.php?user="
                         + mCurrentUser + "&login_token=" + myApp.loginToken)
             } else {
@@ -316,6 +322,15 @@ class NearbyIslands : BaseActivity() {
             webView.webViewClient = object : WebViewClient() {
                 override fun shouldOverrideUrlLoading(wView: WebView, url: String): Boolean {
                     Log.d("should override", url)
+                    // only the game server's pages get the "android" bridge: other sites open outside the app
+                    if (!url.startsWith(getString(R.string.base_url))) {
+                        try {
+                            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                        } catch (e: ActivityNotFoundException) {
+                            Timber.e(e.toString())
+                        }
+                        return true
+                    }
                     val webSettings = wView.settings
                     webSettings.javaScriptEnabled = true
 

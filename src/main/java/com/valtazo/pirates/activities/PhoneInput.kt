@@ -8,6 +8,7 @@ import android.text.InputType
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
+import android.widget.Toast
 import com.google.android.gms.tasks.Task
 import com.google.firebase.FirebaseException
 import com.google.firebase.FirebaseTooManyRequestsException
@@ -69,6 +70,12 @@ class PhoneInput : BaseActivity() {
             override fun onVerificationFailed(e: FirebaseException) {
                 val firebaseError = e !is FirebaseAuthInvalidCredentialsException
                 val quotaError = e is FirebaseTooManyRequestsException
+                val message = when {
+                    quotaError -> "Too many attempts, please try again later"
+                    firebaseError -> "Phone verification failed, please try again"
+                    else -> "Invalid phone number"
+                }
+                Toast.makeText(this@PhoneInput, message, Toast.LENGTH_LONG).show()
             }
 
             override fun onCodeSent(
