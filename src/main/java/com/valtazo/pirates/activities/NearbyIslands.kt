@@ -129,11 +129,11 @@ class NearbyIslands : BaseActivity() {
     private fun buy(code: String) {
         val prefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE)
         val mCurrentUser = prefs.getString("userid", "0") //0 is the default
-        val lon = Utils.longitude.toString()
-        val lat = Utils.latitude.toString()
+        val lon = Utils.longitude
+        val lat = Utils.latitude
         Log.d("ok", "lat lng")
         val url = (getString(R.string.base_url) + "/complete_buy_land.php?user=" + mCurrentUser + "&landId="
-                + code + (if (Utils.latitude == null || Utils.longitude == null) "" else "&lat=" + lat + "&lng=" + lon)
+                + code + (if (lat == null || lon == null) "" else "&lat=" + lat + "&lng=" + lon)
                 + "&login_token=" + myApp.loginToken)
         Log.d("url", url.substringBefore("&login_token="))
         val client = AsyncHttpClient()
