@@ -134,6 +134,9 @@ class FreePoints : BaseActivity(), RewardedVideoAdListener {
         client.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 println("Fail")
+                runOnUiThread {
+                    Toast.makeText(this@FreePoints, "Your reward could not be saved. Please try again later.", Toast.LENGTH_LONG).show()
+                }
             }
 
             override fun onResponse(call: Call, response: Response) {

@@ -113,7 +113,7 @@ class Missions : BaseActivity() {
 
         val userId = getSharedPreferences("MyPref", Activity.MODE_PRIVATE)
             .getString("userid", "0")
-        val url = getString(R.string.base_url) + "/buy_bonus_popup.php?user=" + userId + "&offer=2&login_token=" + loginToken
+        val url = getString(R.string.base_url) + "buy_bonus_popup.php?user=" + userId + "&offer=2&login_token=" + loginToken
 
         // Logs the URL without the token. This depends on login_token being the last parameter. If
         // the marker is missing, substringBefore returns the whole URL.
