@@ -13,14 +13,14 @@ object GreenRobotAds {
         doAsync {
             val result = URL(url).readText()
             Timber.tag("Test").e(result)
-            val newresult = JSONArray(result)
+            val weights = JSONArray(result)
             Timber.tag("THERESULT")
-            Timber.d(newresult.toString())
+            Timber.d(weights.toString())
 
             // The response must parse as a JSON array; if it doesn't, JSONArray throws before
             // anything is stored under "weights" in gr_ad_prefs.
             context.getSharedPreferences("gr_ad_prefs", Context.MODE_PRIVATE).edit().apply {
-                putString("weights", newresult.toString())
+                putString("weights", weights.toString())
             }.apply()
         }
 

@@ -244,9 +244,9 @@ class App : MultiDexApplication() {
     }
 
 
-    private var mp: MediaPlayer? = null
-    private var mp2: MediaPlayer? = null
-    private var mp3: MediaPlayer? = null
+    private var fightSuccessPlayer: MediaPlayer? = null
+    private var fightFailPlayer: MediaPlayer? = null
+    private var missionPlayer: MediaPlayer? = null
 
     fun playMissionSound() {
 
@@ -258,14 +258,14 @@ class App : MultiDexApplication() {
             return
 
         // Created once and reused, so a repeated call restarts the same player.
-        if (mp3 == null) {
+        if (missionPlayer == null) {
             // pick the sound for the game's theme
-            mp3 = if ("pirates" == "vampires")
+            missionPlayer = if ("pirates" == "vampires")
                 MediaPlayer.create(this, R.raw.hiss_beast_screech_02)
             else
                 MediaPlayer.create(this, R.raw.body_punch_05)
         }
-        mp3!!.start()
+        missionPlayer!!.start()
 
     }
 
@@ -277,10 +277,10 @@ class App : MultiDexApplication() {
         if (sound == 0)
             return
 
-        if (mp == null) {
-            mp = MediaPlayer.create(this, R.raw.success_light_07)
+        if (fightSuccessPlayer == null) {
+            fightSuccessPlayer = MediaPlayer.create(this, R.raw.success_light_07)
         }
-        mp!!.start()
+        fightSuccessPlayer!!.start()
 
     }
 
@@ -292,10 +292,10 @@ class App : MultiDexApplication() {
         if (sound == 0)
             return
 
-        if (mp2 == null) {
-            mp2 = MediaPlayer.create(this, R.raw.game_show_lose_01)
+        if (fightFailPlayer == null) {
+            fightFailPlayer = MediaPlayer.create(this, R.raw.game_show_lose_01)
         }
-        mp2!!.start()
+        fightFailPlayer!!.start()
 
     }
 

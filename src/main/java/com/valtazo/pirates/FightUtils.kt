@@ -142,10 +142,10 @@ public class FightUtils {
         object : Thread() {
             override fun run() {
                 try {
-                    val myString = Home.getJSONfromURL(url)
+                    val response = Home.getJSONfromURL(url)
                     Handler(context.getMainLooper()).post {
                         try {
-                            val json = JSONObject(myString)
+                            val json = JSONObject(response)
                             val status = json.getString("status")
                             // Only the exact status "failure" offers to buy points; any other
                             // status counts as success. Unparsable JSON or a reply without
@@ -184,10 +184,10 @@ public class FightUtils {
         object : Thread() {
             override fun run() {
                 try {
-                    val myString = Home.getJSONfromURL(url)
+                    val response = Home.getJSONfromURL(url)
                     Handler(context.getMainLooper()).post {
                         try {
-                            val json = JSONObject(myString)
+                            val json = JSONObject(response)
                             val status = json.getString("status")
 
                             if (status == "failure") {

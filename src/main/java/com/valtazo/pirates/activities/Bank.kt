@@ -20,16 +20,16 @@ class Bank : BaseActivity() {
 
     private fun refresh() {
         val webView = findViewById<View>(R.id.webview) as WebView
-        val prefs22 = getSharedPreferences("MyPref", MODE_PRIVATE)
-        val userid = prefs22.getString("userid", "0")
+        val prefs = getSharedPreferences("MyPref", MODE_PRIVATE)
+        val userid = prefs.getString("userid", "0")
         val url = getString(R.string.base_url) + "/android/bank.php?user=" + userid
         Timber.tag("activity").e(url)
         webView.loadUrl(url)
     }
 
     private fun bury(amount: String) {
-        val prefs22 = getSharedPreferences("MyPref", MODE_PRIVATE)
-        val userid = prefs22.getString("userid", "0")
+        val prefs = getSharedPreferences("MyPref", MODE_PRIVATE)
+        val userid = prefs.getString("userid", "0")
         val url = getString(R.string.base_url) + "/complete_deposit.php?user=" + userid + "&amount=" + amount + "&login_token=" + myApp.loginToken
         // The login token is kept out of the log
         Timber.d(url.substringBefore("&login_token="))
@@ -47,8 +47,8 @@ class Bank : BaseActivity() {
     }
 
     private fun retrieve(amount: String) {
-        val prefs22 = getSharedPreferences("MyPref", MODE_PRIVATE)
-        val userid = prefs22.getString("userid", "0")
+        val prefs = getSharedPreferences("MyPref", MODE_PRIVATE)
+        val userid = prefs.getString("userid", "0")
         val url = getString(R.string.base_url) + "/complete_withdraw.php?user=" + userid + "&amount=" + amount + "&login_token=" + myApp.loginToken
         // The login token is kept out of the log
         Timber.d(url.substringBefore("&login_token="))
@@ -65,13 +65,13 @@ class Bank : BaseActivity() {
         })
     }
 
-    private fun buryRetrieve(buyOrSell: String) {
-        val ss = buyOrSell.split("\\|".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-        if (ss.size > 1) {
-            if (ss[0] == "bury") {
-                bury(ss[1])
-            } else if (ss[0] == "retrieve") {
-                retrieve(ss[1])
+    private fun buryRetrieve(buryOrRetrieve: String) {
+        val parts = buryOrRetrieve.split("\\|".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+        if (parts.size > 1) {
+            if (parts[0] == "bury") {
+                bury(parts[1])
+            } else if (parts[0] == "retrieve") {
+                retrieve(parts[1])
             }
         }
     }
@@ -88,8 +88,8 @@ class Bank : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = FightBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        val prefs22 = getSharedPreferences("MyPref", MODE_PRIVATE)
-        val userid = prefs22.getString("userid", "0")
+        val prefs = getSharedPreferences("MyPref", MODE_PRIVATE)
+        val userid = prefs.getString("userid", "0")
         val url = getString(R.string.base_url) + "/android/bank.php?user=" + userid
         Timber.e(url)
         // Enable Javascript
@@ -101,7 +101,7 @@ class Bank : BaseActivity() {
         // Add JavaScript Interface Support
         binding.webview.addJavascriptInterface(this, "android")
         binding.webview.loadUrl(url)
-        val nativeXAdView = findViewById<View>(R.id.gr_adview) as GreenRobotAdView
-        nativeXAdView.setAdUnitId(getString(R.string.liberty_id))
+        val grAdView = findViewById<View>(R.id.gr_adview) as GreenRobotAdView
+        grAdView.setAdUnitId(getString(R.string.liberty_id))
     }
 }

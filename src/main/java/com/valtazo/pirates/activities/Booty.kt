@@ -64,8 +64,8 @@ class Booty : BaseActivity(), IBillingHandler {
     @JavascriptInterface
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val prefs22 = getSharedPreferences("MyPref", MODE_PRIVATE)
-        val userid = prefs22.getString("userid", "0")!!
+        val prefs = getSharedPreferences("MyPref", MODE_PRIVATE)
+        val userid = prefs.getString("userid", "0")!!
         Timber.d("userid$userid")
         isAvailable = BillingProcessor.isIabServiceAvailable(this)
         if (isAvailable) {
@@ -73,16 +73,16 @@ class Booty : BaseActivity(), IBillingHandler {
         }
 
         setContentView(R.layout.fight)
-        val nativeXAdView = findViewById<View>(R.id.gr_adview) as GreenRobotAdView
-        nativeXAdView.setAdUnitId(getString(R.string.liberty_id))
+        val grAdView = findViewById<View>(R.id.gr_adview) as GreenRobotAdView
+        grAdView.setAdUnitId(getString(R.string.liberty_id))
         refresh()
     }
 
     private fun refresh() {
         runOnUiThread {
             val webView = findViewById<View>(R.id.webview) as WebView
-            val prefs22 = getSharedPreferences("MyPref", MODE_PRIVATE)
-            val userid = prefs22.getString("userid", "0")
+            val prefs = getSharedPreferences("MyPref", MODE_PRIVATE)
+            val userid = prefs.getString("userid", "0")
             val url = getString(R.string.base_url) + "/android/booty4.php?user=" + userid
             Timber.d(url)
             webView.loadUrl(url)

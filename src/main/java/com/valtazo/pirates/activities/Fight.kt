@@ -77,23 +77,23 @@ class Fight : BaseActivity() {
     }
 
     private fun profileFight(profileOrFight: String) {
-        val temp =
+        val parts =
             profileOrFight.split("\\|".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-        if (temp.size < 2) {
+        if (parts.size < 2) {
             Log.d("js", "ignoring callAndroid($profileOrFight)")
             return
         }
         //PROFILE ID
-        if (temp[0] == "profile") {
-            profile (temp[1])
+        if (parts[0] == "profile") {
+            profile (parts[1])
         }
         // BLESS OR FIGHT
-        else if (temp[0] == "bless") {
+        else if (parts[0] == "bless") {
             val fight = FightUtils()
-            fight.bless(this, temp[1])
+            fight.bless(this, parts[1])
         } else {
             val fight = FightUtils()
-            fight.fight(this, temp[1])
+            fight.fight(this, parts[1])
         }
 
     }

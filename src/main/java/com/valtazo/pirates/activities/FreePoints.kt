@@ -102,7 +102,7 @@ class FreePoints : BaseActivity(), RewardedVideoAdListener {
         Timber.d("rewarded ad completed")
     }
 
-    override fun onRewarded(p0: RewardItem?) {
+    override fun onRewarded(reward: RewardItem?) {
         Toast.makeText(this, "You have earned a reward for watching a video! Thanks!", Toast.LENGTH_LONG).show()
         rewardUser()
         Timber.d("rewarded ad on rewarded")
@@ -112,7 +112,7 @@ class FreePoints : BaseActivity(), RewardedVideoAdListener {
         Timber.d("rewarded ad started")
     }
 
-    override fun onRewardedVideoAdFailedToLoad(p0: Int) {
+    override fun onRewardedVideoAdFailedToLoad(errorCode: Int) {
         Timber.d("Ad failed to load")
     }
 

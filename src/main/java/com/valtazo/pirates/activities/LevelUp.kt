@@ -48,12 +48,12 @@ class LevelUp : BaseActivity() {
         val prefs = getSharedPreferences("MyPref", MODE_PRIVATE)
         val user = prefs.getString("userid", "0")
 
-        val mURL = getString(R.string.base_url) + "/redeem_code.php?user=" + user + "&code=" + URLEncoder.encode(code, "UTF-8") + "&login_token=" + myApp.loginToken
+        val url = getString(R.string.base_url) + "/redeem_code.php?user=" + user + "&code=" + URLEncoder.encode(code, "UTF-8") + "&login_token=" + myApp.loginToken
 
-        Log.d("url", mURL.substringBefore("&login_token="))
+        Log.d("url", url.substringBefore("&login_token="))
 
         val client = AsyncHttpClient()
-        client.get(mURL, object : AsyncHttpResponseHandler() {
+        client.get(url, object : AsyncHttpResponseHandler() {
 
             override fun onSuccess(statusCode: Int, headers: Array<cz.msebera.android.httpclient.Header>, responseBody: ByteArray) {
                 try {
@@ -91,12 +91,12 @@ class LevelUp : BaseActivity() {
         val prefs = getSharedPreferences("MyPref", MODE_PRIVATE)
         val user = prefs.getString("userid", "0")
 
-        val mURL = getString(R.string.base_url) + "invite_by_email.php?user=" + user + "&invite_email=" + URLEncoder.encode(code, "UTF-8") + "&login_token=" + myApp.loginToken
+        val url = getString(R.string.base_url) + "invite_by_email.php?user=" + user + "&invite_email=" + URLEncoder.encode(code, "UTF-8") + "&login_token=" + myApp.loginToken
 
-        Log.d("url", mURL.substringBefore("&login_token="))
+        Log.d("url", url.substringBefore("&login_token="))
 
         val client = AsyncHttpClient()
-        client.get(mURL, object : AsyncHttpResponseHandler() {
+        client.get(url, object : AsyncHttpResponseHandler() {
 
             override fun onSuccess(statusCode: Int, headers: Array<cz.msebera.android.httpclient.Header>, responseBody: ByteArray) {
                 try {
@@ -119,12 +119,12 @@ class LevelUp : BaseActivity() {
         val prefs = getSharedPreferences("MyPref", MODE_PRIVATE)
         val user = prefs.getString("userid", "0")
 
-        val mURL = getString(R.string.base_url) + "/complete_skill_upgrade.php?user=" + user + "&skill=" + URLEncoder.encode(upgrade, "UTF-8") + "&login_token=" + myApp.loginToken
+        val url = getString(R.string.base_url) + "/complete_skill_upgrade.php?user=" + user + "&skill=" + URLEncoder.encode(upgrade, "UTF-8") + "&login_token=" + myApp.loginToken
 
-        Timber.d("url %s", mURL.substringBefore("&login_token="))
+        Timber.d("url %s", url.substringBefore("&login_token="))
 
         val client = AsyncHttpClient()
-        client.get(mURL, object : AsyncHttpResponseHandler() {
+        client.get(url, object : AsyncHttpResponseHandler() {
 
             override fun onSuccess(statusCode: Int, headers: Array<cz.msebera.android.httpclient.Header>, responseBody: ByteArray) {
                 try {

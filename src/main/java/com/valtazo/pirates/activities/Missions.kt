@@ -258,10 +258,10 @@ class Missions : BaseActivity() {
         App.getApp().requestNewInterstitial()
 
         val userId = getSharedPreferences("MyPref", Activity.MODE_PRIVATE).getString("userid", "0")
-        val murl =
+        val url =
             getString(R.string.base_url) + getString(R.string.mission_url) + "?user=" + userId
-        Timber.e(murl)
-        wv.loadUrl(murl)
+        Timber.e(url)
+        wv.loadUrl(url)
         val webSettings = wv.settings
         // The mission page calls back into callAndroid, so JavaScript must be enabled.
         webSettings.javaScriptEnabled = true

@@ -105,9 +105,9 @@ class NearbyIslands : BaseActivity() {
             Log.d("url", url.substringBefore("&login_token="))
             val client = AsyncHttpClient()
             client.get(url, object : JsonHttpResponseHandler() {
-                override fun onSuccess(statusCode: Int, headers: Array<Header>?, jsonArray: JSONObject?) {
+                override fun onSuccess(statusCode: Int, headers: Array<Header>?, json: JSONObject?) {
                     try {
-                        val result = jsonArray!!.getString("status")
+                        val result = json!!.getString("status")
                         if (result == "success") {
                             moveIslandSuccessDialog()
                         } else {
@@ -168,11 +168,11 @@ class NearbyIslands : BaseActivity() {
         Timber.d(url.substringBefore("&login_token="))
         val client = AsyncHttpClient()
         client.get(url, object : JsonHttpResponseHandler() {
-            override fun onSuccess(statusCode: Int, headers: Array<Header>?, jsonArray: JSONObject?) {
+            override fun onSuccess(statusCode: Int, headers: Array<Header>?, json: JSONObject?) {
                 try {
-                    val result = jsonArray!!.getString("status")
+                    val result = json!!.getString("status")
                     if (result == "success") {
-                        val amount = jsonArray.getString("cash_payout")
+                        val amount = json.getString("cash_payout")
                         pillageDialog(amount)
                         refresh()
                     } else if (result == "error") {
@@ -195,9 +195,9 @@ class NearbyIslands : BaseActivity() {
         Timber.d(url.substringBefore("&login_token="))
         val client = AsyncHttpClient()
         client.get(url, object : JsonHttpResponseHandler() {
-            override fun onSuccess(statusCode: Int, headers: Array<Header>?, jsonArray: JSONObject?) {
+            override fun onSuccess(statusCode: Int, headers: Array<Header>?, json: JSONObject?) {
                 try {
-                    val result = jsonArray!!.getString("status")
+                    val result = json!!.getString("status")
                     if (result == "success") {
                         val builder = AlertDialog.Builder(this@NearbyIslands)
                         builder.setTitle(R.string.success)
@@ -207,7 +207,7 @@ class NearbyIslands : BaseActivity() {
                         builder.show()
                         refresh()
                     } else if (result == "error") {
-                        val msg = jsonArray.getString("message")
+                        val msg = json.getString("message")
 
                         val builder = AlertDialog.Builder(this@NearbyIslands)
                         builder.setTitle(R.string.error)
@@ -263,21 +263,21 @@ class NearbyIslands : BaseActivity() {
         })
     }
 
-    private fun movePillage(buyOrSell: String) {
-        val sells = buyOrSell.split("\\|".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+    private fun movePillage(command: String) {
+        val parts = command.split("\\|".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
 
-        if (sells[0] == "move") {
-            move(sells[1])
-        } else if (sells[0] == "pillage") {
-            pillage(sells[1])
-        } else if (sells[0] == "buy") {
-            buy(sells[1])
-        } else if (sells[0] == "refresh") {
+        if (parts[0] == "move") {
+            move(parts[1])
+        } else if (parts[0] == "pillage") {
+            pillage(parts[1])
+        } else if (parts[0] == "buy") {
+            buy(parts[1])
+        } else if (parts[0] == "refresh") {
             refresh()
-        } else if (sells[0] == "capture") {
-            capture(sells[1])
-        } else if (sells[0] == "upgrade") {
-            upgrade(sells[1])
+        } else if (parts[0] == "capture") {
+            capture(parts[1])
+        } else if (parts[0] == "upgrade") {
+            upgrade(parts[1])
         }
 
     }

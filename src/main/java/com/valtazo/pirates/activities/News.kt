@@ -22,9 +22,9 @@ class News : BaseActivity() {
         }
     }
 
-    private fun fight(id: String) {
-        val fight = id.split("\\|".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-        val action = fight[0]
+    private fun fight(arg: String) {
+        val parts = arg.split("\\|".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+        val action = parts[0]
         if (action == "fight") {
             // show alert dialog
             val builder = AlertDialog.Builder(this)
@@ -33,7 +33,7 @@ class News : BaseActivity() {
             builder.setPositiveButton("Ok") { dialog, which ->
                 FightUtils().fight(
                     this,
-                    fight[1]
+                    parts[1]
                 )
             }
 
@@ -46,8 +46,8 @@ class News : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.fight)
         val myWebView: WebView = findViewById(R.id.webview)
-        val settings1 = this.getSharedPreferences("MyPref", 0)
-        val user = settings1.getString("userid", "0")
+        val prefs = this.getSharedPreferences("MyPref", 0)
+        val user = prefs.getString("userid", "0")
         val baseURL: String
         if (BuildConfig.FLAVOR == "messiah") {
             baseURL =

@@ -11,8 +11,8 @@ class PeanutLabs : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.fight)
         val myWebView: WebView = findViewById(R.id.webview)
-        val settings1 = getSharedPreferences("MyPref", 0)
-        val peanutId = settings1.getString("peanut_user_id", "0")!!
+        val prefs = getSharedPreferences("MyPref", 0)
+        val peanutId = prefs.getString("peanut_user_id", "0")!!
         val baseURL = "https://www.peanutlabs.com/userGreeting.php?userId=$peanutId"
         myWebView.loadUrl(baseURL)
         val webSettings = myWebView.settings
