@@ -3,7 +3,6 @@ package com.valtazo.pirates.activities
 import android.os.Bundle
 import android.os.Handler
 import android.util.Log
-import android.view.View
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import com.valtazo.GreenRobotAdView
@@ -19,7 +18,7 @@ class Bank : BaseActivity() {
     private val handler = Handler()
 
     private fun refresh() {
-        val webView = findViewById<View>(R.id.webview) as WebView
+        val webView = findViewById<WebView>(R.id.webview)
         val prefs = getSharedPreferences("MyPref", MODE_PRIVATE)
         val userid = prefs.getString("userid", "0")
         val url = getString(R.string.base_url) + "/android/bank.php?user=" + userid
@@ -101,7 +100,7 @@ class Bank : BaseActivity() {
         // Add JavaScript Interface Support
         binding.webview.addJavascriptInterface(this, "android")
         binding.webview.loadUrl(url)
-        val grAdView = findViewById<View>(R.id.gr_adview) as GreenRobotAdView
+        val grAdView = findViewById<GreenRobotAdView>(R.id.gr_adview)
         grAdView.setAdUnitId(getString(R.string.liberty_id))
     }
 }

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.util.Log
-import android.view.View
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import android.webkit.WebViewClient
@@ -12,7 +11,6 @@ import com.anjlab.android.iab.v3.BillingProcessor
 import com.anjlab.android.iab.v3.BillingProcessor.IBillingHandler
 import com.anjlab.android.iab.v3.TransactionDetails
 import com.valtazo.GreenRobotAdView
-import com.valtazo.pirates.App
 import com.valtazo.pirates.CommonConstants
 import com.valtazo.pirates.R
 import okhttp3.Request
@@ -73,14 +71,14 @@ class Booty : BaseActivity(), IBillingHandler {
         }
 
         setContentView(R.layout.fight)
-        val grAdView = findViewById<View>(R.id.gr_adview) as GreenRobotAdView
+        val grAdView = findViewById<GreenRobotAdView>(R.id.gr_adview)
         grAdView.setAdUnitId(getString(R.string.liberty_id))
         refresh()
     }
 
     private fun refresh() {
         runOnUiThread {
-            val webView = findViewById<View>(R.id.webview) as WebView
+            val webView = findViewById<WebView>(R.id.webview)
             val prefs = getSharedPreferences("MyPref", MODE_PRIVATE)
             val userid = prefs.getString("userid", "0")
             val url = getString(R.string.base_url) + "/android/booty4.php?user=" + userid
@@ -118,7 +116,7 @@ class Booty : BaseActivity(), IBillingHandler {
                         .url(getString(R.string.base_url) + getString(R.string.android_verify))
                         .post(body)
                         .build()
-                    val response = (application as App).httpClient!!.newCall(request).execute()
+                    val response = myApp.httpClient!!.newCall(request).execute()
                     val result = response.body!!.string()
                     Timber.e("response from verify: $result")
 

@@ -29,7 +29,7 @@ class Fight : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.fight)
 
-        val web = findViewById(R.id.webview) as WebView
+        val web = findViewById<WebView>(R.id.webview)
 
         //load preferences
         val pref = getSharedPreferences(
@@ -52,7 +52,7 @@ class Fight : BaseActivity() {
 
         web.addJavascriptInterface(this, "android")
 
-        val grAdView = findViewById(R.id.gr_adview) as GreenRobotAdView
+        val grAdView = findViewById<GreenRobotAdView>(R.id.gr_adview)
         grAdView.setAdUnitId(getString(R.string.liberty_id))
     }
 

@@ -17,12 +17,12 @@ class Help : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.fight)
 
-        val grAdView = findViewById(R.id.gr_adview) as GreenRobotAdView
+        val grAdView = findViewById<GreenRobotAdView>(R.id.gr_adview)
         grAdView.setAdUnitId(getString(R.string.liberty_id))
 
         //Prepare web page
         //load page into web view
-        val mWebView = findViewById(R.id.webview) as WebView
+        val mWebView = findViewById<WebView>(R.id.webview)
         //load preferences
         val pref = getSharedPreferences(
             "MyPref",

@@ -6,7 +6,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.util.Log
-import android.view.View
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import com.valtazo.pirates.App
@@ -25,7 +24,7 @@ class LevelUp : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.fight)
 
-        val webView = findViewById<View>(R.id.webview) as WebView
+        val webView = findViewById<WebView>(R.id.webview)
         val prefs = getSharedPreferences("MyPref", MODE_PRIVATE)
         val user = prefs.getString("userid", "0")
 

@@ -4,7 +4,6 @@ import android.app.AlertDialog
 import android.content.Context
 import android.os.Handler
 import android.util.Log
-import android.view.View
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import com.valtazo.GreenRobotAdView
@@ -28,7 +27,7 @@ class Market : BaseActivity() {
         findViewById<GreenRobotAdView>(R.id.gr_adview).setAdUnitId(getString(R.string.liberty_id))
 
 
-        val webView = findViewById<View>(R.id.webview) as WebView
+        val webView = findViewById<WebView>(R.id.webview)
         val prefs = getSharedPreferences("MyPref", MODE_PRIVATE)
         val user = prefs.getString("userid", "0")
 

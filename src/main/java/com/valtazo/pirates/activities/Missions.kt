@@ -7,7 +7,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.util.Log
-import android.view.View
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import com.google.android.gms.ads.AdListener
@@ -239,9 +238,9 @@ class Missions : BaseActivity() {
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.missions)
-        val wv = findViewById<View>(R.id.webview) as WebView
+        val wv = findViewById<WebView>(R.id.webview)
 
-        val grAdView = findViewById<View>(R.id.gr_adview) as GreenRobotAdView
+        val grAdView = findViewById<GreenRobotAdView>(R.id.gr_adview)
         grAdView.adUnitId = getString(R.string.liberty_id)
 
         // Prepare the Interstitial Ad
