@@ -219,7 +219,7 @@ class App : MultiDexApplication() {
             }
 
             // Reads the same MyPref key that backs userId, defaulting to "0".
-            val user = applicationContext.getSharedPreferences("MyPref", 0).getString("userid","0")
+            val user = applicationContext.getSharedPreferences("MyPref", MODE_PRIVATE).getString("userid","0")
 
             val httpClient = getApp().httpClient
             val url = applicationContext.getString(R.string.base_url) + "/newdevice.php?" +

@@ -46,7 +46,7 @@ class News : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.fight)
         val myWebView: WebView = findViewById(R.id.webview)
-        val prefs = this.getSharedPreferences("MyPref", 0)
+        val prefs = this.getSharedPreferences("MyPref", MODE_PRIVATE)
         val user = prefs.getString("userid", "0")
         val baseURL: String
         if (BuildConfig.FLAVOR == "messiah") {

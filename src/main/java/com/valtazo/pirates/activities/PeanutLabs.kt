@@ -11,7 +11,7 @@ class PeanutLabs : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.fight)
         val myWebView: WebView = findViewById(R.id.webview)
-        val prefs = getSharedPreferences("MyPref", 0)
+        val prefs = getSharedPreferences("MyPref", MODE_PRIVATE)
         val peanutId = prefs.getString("peanut_user_id", "0")!!
         val baseURL = "https://www.peanutlabs.com/userGreeting.php?userId=$peanutId"
         myWebView.loadUrl(baseURL)

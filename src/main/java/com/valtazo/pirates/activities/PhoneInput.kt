@@ -106,7 +106,7 @@ class PhoneInput : BaseActivity() {
                     val phoneUID = user?.uid
 
                     val editor: SharedPreferences.Editor =
-                        this.getSharedPreferences("MyPref", 0).edit()
+                        this.getSharedPreferences("MyPref", MODE_PRIVATE).edit()
                     editor.putString("firebase_id", phoneUID)
                     editor.putString("fb_id", phoneUID)
                     editor.apply()
