@@ -27,12 +27,11 @@ object GreenRobotAds {
     }
 
     fun initialize(context: Context, url: String) {
-        val thread = object : Thread() {
+        object : Thread() {
             override fun run() {
                 connect(context, url)
             }
-        }
-        thread.start()
+        }.start()
     }
 
 

@@ -111,7 +111,7 @@ class App : MultiDexApplication() {
         // ask" choice ends silently before any dialog is built.
         if (getSharedPrefs().getBoolean("googlePlayAutoConnect", false)) {
             connectToGooglePlay(context, listener)
-            return;
+            return
         }
 
         if (getSharedPrefs().getBoolean("googlePlayDontAsk", false)) {
@@ -143,8 +143,6 @@ class App : MultiDexApplication() {
             myDialog!!.show()
         }
 
-        return
-
     }
 
 
@@ -163,12 +161,12 @@ class App : MultiDexApplication() {
         super.onCreate()
 
         FirebaseApp.initializeApp(this)
-        val mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
+        FirebaseAnalytics.getInstance(this)
         FacebookSdk.sdkInitialize(applicationContext)
         AppEventsLogger.activateApp(this)
 
         // Branch object initialization
-        val branch = Branch.getAutoInstance(this)
+        Branch.getAutoInstance(this)
 
         // getApp(), getContext() and getSharedPrefs() dereference this field, so calling them
         // before this line throws.

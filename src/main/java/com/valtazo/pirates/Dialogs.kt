@@ -7,7 +7,7 @@ import com.valtazo.pirates.activities.Booty
 
 object Dialogs {
     fun successDialog(context: Context){
-        var builder = AlertDialog.Builder(context)
+        val builder = AlertDialog.Builder(context)
         builder.setTitle("Success")
         builder.setPositiveButton("Ok", { dialog, which ->  })
         builder.show()
@@ -18,7 +18,7 @@ object Dialogs {
     }
 
     private fun notEnoughPointsDialogBuy(context: Context, userid: String){
-        var builder = AlertDialog.Builder(context)
+        val builder = AlertDialog.Builder(context)
         builder.setTitle("Not Enough Points")
         builder.setMessage("Do you want to buy points?")
         // Buy starts Booty from the caller's context. AlertDialog already needs an Activity

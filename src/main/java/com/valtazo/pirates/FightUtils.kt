@@ -15,10 +15,10 @@ import timber.log.Timber
  * Sends fight and bless requests and turns each server reply into a dialog. Every dialog needs an
  * Activity context and must be shown from the UI thread.
  */
-public class FightUtils {
+class FightUtils {
 
     private fun userItemRequiredDialog(context: Context) {
-        var builder = AlertDialog.Builder(context)
+        val builder = AlertDialog.Builder(context)
         builder.setTitle("Can't Attack")
         builder.setMessage("You must have at least one item to attack.  Buy some items first.")
         builder.setPositiveButton("Ok", { dialog, which ->
@@ -27,7 +27,7 @@ public class FightUtils {
     }
 
     private fun cantAttackSelfDialog(context: Context) {
-        var builder = AlertDialog.Builder(context)
+        val builder = AlertDialog.Builder(context)
         builder.setTitle("Can't Attack")
         builder.setMessage("You can't attack yourself!")
         builder.setPositiveButton("Ok", { dialog, which ->
@@ -36,7 +36,7 @@ public class FightUtils {
     }
 
     private fun opponentItemRequiredDialog(context: Context) {
-        var builder = AlertDialog.Builder(context)
+        val builder = AlertDialog.Builder(context)
         builder.setTitle("Can't Attack")
         builder.setMessage("Your opponent doesn't have an item to defend with. Pick someone else!")
         builder.setPositiveButton("Ok", { dialog, which ->
@@ -46,7 +46,7 @@ public class FightUtils {
 
     private fun healthRequiredDialog(context: Context) {
 
-        var builder = AlertDialog.Builder(context)
+        val builder = AlertDialog.Builder(context)
         builder.setTitle(R.string.cant_attack)
         builder.setMessage(R.string.your_health_is_too_low_to_attack)
         // Heal spends points at once through spendPointsForHealth. That call then reports success
@@ -60,7 +60,7 @@ public class FightUtils {
     }
 
     private fun healthRequiredForOpponentDialog(context: Context) {
-        var builder = AlertDialog.Builder(context)
+        val builder = AlertDialog.Builder(context)
         builder.setTitle("Can't Attack")
         builder.setMessage("Your opponent's health is too low to attack. Pick someone else!")
         builder.setPositiveButton("Ok", { dialog, which ->
@@ -69,7 +69,7 @@ public class FightUtils {
     }
 
     private fun staminaRequiredDialog(context: Context) {
-        var builder = AlertDialog.Builder(context)
+        val builder = AlertDialog.Builder(context)
         builder.setTitle("Can't Attack")
         builder.setMessage("Your stamina is too low to attack. Spend 10 points to restore stamina?")
         builder.setPositiveButton("Restore Stamina", { dialog, which ->
@@ -81,7 +81,7 @@ public class FightUtils {
     }
 
     private fun staminaRequiredForBlessDialog(context: Context) {
-        var builder = AlertDialog.Builder(context)
+        val builder = AlertDialog.Builder(context)
         builder.setTitle("Can't Bless")
         builder.setMessage("Your stamina is too low to bless. Spend 10 points to restore stamina?")
         builder.setPositiveButton("Restore Stamina", { dialog, which ->
@@ -93,7 +93,7 @@ public class FightUtils {
     }
 
     private fun alreadyAttackedOpponentDialog(context: Context) {
-        var builder = AlertDialog.Builder(context)
+        val builder = AlertDialog.Builder(context)
         builder.setTitle("Can't Attack")
         builder.setMessage("You attacked this user too many times. Pick someone else!")
         builder.setPositiveButton("Ok", { dialog, which ->
@@ -106,7 +106,7 @@ public class FightUtils {
      * a win.
      */
     private fun fightSuccessDialog(context: Context, status: String, msg:String) {
-        var builder = AlertDialog.Builder(context)
+        val builder = AlertDialog.Builder(context)
         if (status == "lose") {
             builder.setTitle("You Lost")
         } else {
@@ -119,7 +119,7 @@ public class FightUtils {
     }
 
     private fun blessSuccess(context: Context, status: String, msg:String) {
-        var builder = AlertDialog.Builder(context)
+        val builder = AlertDialog.Builder(context)
         builder.setTitle("Blessed")
         builder.setMessage(msg)
         builder.setPositiveButton("Ok", { dialog, which ->
@@ -130,7 +130,7 @@ public class FightUtils {
     private fun spendPointsForHealth(context:Context) {
         // With no saved userid, the request is sent with user=0.
         val sharedpreferences = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE)
-        var userid = sharedpreferences.getString("userid", "0")
+        val userid = sharedpreferences.getString("userid", "0")
         // This is the same request as spendPointsForStamina except for offer=5.
         val url = context.getString(R.string.base_url) + "/buy_bonus_popup.php?user=" + userid + "&offer=5&login_token=" + App.getApp().loginToken
 
@@ -175,7 +175,7 @@ public class FightUtils {
      */
     private fun spendPointsForStamina(context:Context) {
         val sharedpreferences = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE)
-        var userid = sharedpreferences.getString("userid", "0")
+        val userid = sharedpreferences.getString("userid", "0")
         val url = context.getString(R.string.base_url) +"/buy_bonus_popup.php?user=" + userid + "&offer=4&login_token=" + App.getApp().loginToken
 
         // the login token is kept out of the log
@@ -209,9 +209,9 @@ public class FightUtils {
         }.start()
     }
 
-    public fun bless(context:Context, profileId: String){
+    fun bless(context:Context, profileId: String){
         val sharedpreferences = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE)
-        var userid = sharedpreferences.getString("userid", "0")
+        val userid = sharedpreferences.getString("userid", "0")
         val url = context.getString(R.string.base_url) +"/bless.php?user=" + userid + "&opponentId=" +profileId + "&login_token=" + App.getApp().loginToken
 
         // the login token is kept out of the log
@@ -220,7 +220,7 @@ public class FightUtils {
         // The response handler is created on the calling thread, so AsyncHttpClient delivers
         // onSuccess on that thread's looper. Calling from the UI thread lets the callback show
         // dialogs directly.
-        var asyncClient = AsyncHttpClient()
+        val asyncClient = AsyncHttpClient()
 
 
         asyncClient.get(url, object : JsonHttpResponseHandler() {
@@ -275,13 +275,13 @@ public class FightUtils {
      */
     fun fight(context:Context, profileId: String){
         val sharedpreferences = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE)
-        var userid = sharedpreferences.getString("userid", "0")
+        val userid = sharedpreferences.getString("userid", "0")
         val url = context.getString(R.string.base_url) + "/complete_fight.php?user=" + userid + "&opponentId=" +profileId + "&login_token=" + App.getApp().loginToken
 
         // the login token is kept out of the log
         Timber.d(url.substringBefore("&login_token="))
 
-        var asyncClient = AsyncHttpClient()
+        val asyncClient = AsyncHttpClient()
 
 
         asyncClient.get(url, object : JsonHttpResponseHandler() {

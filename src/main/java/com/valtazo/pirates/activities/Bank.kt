@@ -92,10 +92,8 @@ class Bank : BaseActivity() {
         val url = getString(R.string.base_url) + "/android/bank.php?user=" + userid
         Timber.e(url)
         // Enable Javascript
-        run {
-            val webSettings = binding.webview.settings
-            webSettings.javaScriptEnabled = true
-        }
+        val webSettings = binding.webview.settings
+        webSettings.javaScriptEnabled = true
 
         // Add JavaScript Interface Support
         binding.webview.addJavascriptInterface(this, "android")

@@ -99,7 +99,7 @@ class Booty : BaseActivity(), IBillingHandler {
     public override fun onProductPurchased(productId: String, details: TransactionDetails?) {
         bp!!.consumePurchase(productId)
         Timber.d("product purchased")
-        val thread = object : Thread() {
+        object : Thread() {
             override fun run() {
                 try {
                     val json = JSONObject()
@@ -110,8 +110,7 @@ class Booty : BaseActivity(), IBillingHandler {
                     json.put("response_data", details?.purchaseInfo?.responseData)
                     json.put("signature", details?.purchaseInfo?.signature)
                     json.put("user_id", getSharedPreferences("MyPref", MODE_PRIVATE).getString("userid", "0"))
-                    val json2 = json.toString()
-                    val body = RequestBody.create(CommonConstants.JSON, json2)
+                    val body = RequestBody.create(CommonConstants.JSON, json.toString())
                     val request: Request = Request.Builder()
                         .url(getString(R.string.base_url) + getString(R.string.android_verify))
                         .post(body)
@@ -128,8 +127,7 @@ class Booty : BaseActivity(), IBillingHandler {
                     e.printStackTrace()
                 }
             }
-        }
-        thread.start()
+        }.start()
     }
 
     public override fun onBillingError(errorCode: Int, error: Throwable?) {}

@@ -38,8 +38,7 @@ class Fight : BaseActivity() {
         )
         val userId = pref.getString("userid", "0")
 
-        val url: String
-        url = if (BuildConfig.FLAVOR == "messiah") {
+        val url = if (BuildConfig.FLAVOR == "messiah") {
             getString(R.string.base_url) + "/android/bless_data.php" + "?user=" + userId
         } else {
             getString(R.string.base_url) + "/android/fight.php" + "?user=" + userId

@@ -48,7 +48,6 @@ class FreePoints : BaseActivity(), RewardedVideoAdListener {
     }
 
     fun refreshPoints() {
-        var temp = ""
         thread(start = true) {
             val pref = this@FreePoints.getSharedPreferences(
                 "MyPref",
@@ -59,11 +58,11 @@ class FreePoints : BaseActivity(), RewardedVideoAdListener {
                         + "?user=" + pref.getString("userid", "0") + "&login_token=" + App.getApp().loginToken
             )
             Timber.tag("FreePoints").d(result.trim())
-            temp = result.trim()
+            val points = result.trim()
 
             runOnUiThread {
                 binding.howManyPoints.text =
-                    String.format(Locale.getDefault(), "You have %s bonus points", temp)
+                    String.format(Locale.getDefault(), "You have %s bonus points", points)
             }
         }
     }

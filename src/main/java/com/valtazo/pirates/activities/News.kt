@@ -62,7 +62,6 @@ class News : BaseActivity() {
         webSettings.javaScriptEnabled = true
         myWebView.addJavascriptInterface(this, "android")
         val adView = findViewById<GreenRobotAdView>(R.id.gr_adview)
-        val adUnitId = this.getString(R.string.liberty_id)
-        adView.adUnitId = adUnitId
+        adView.adUnitId = getString(R.string.liberty_id)
     }
 }

@@ -116,7 +116,6 @@ class PhoneInput : BaseActivity() {
                         startActivity(i)
                     }
                 } else {
-                    val firebaseError = task.exception is FirebaseAuthInvalidCredentialsException
                     Timber.d("login failed")
                 }
             }
