@@ -11,6 +11,7 @@ import com.anjlab.android.iab.v3.BillingProcessor
 import com.anjlab.android.iab.v3.BillingProcessor.IBillingHandler
 import com.anjlab.android.iab.v3.TransactionDetails
 import com.valtazo.GreenRobotAdView
+import com.valtazo.pirates.App
 import com.valtazo.pirates.CommonConstants
 import com.valtazo.pirates.R
 import okhttp3.Request
@@ -99,7 +100,7 @@ class Booty : BaseActivity(), IBillingHandler {
     public override fun onProductPurchased(productId: String, details: TransactionDetails?) {
         bp!!.consumePurchase(productId)
         Timber.d("product purchased")
-        object : Thread() {
+        val thread = object : Thread() {
             override fun run() {
                 try {
                     val json = JSONObject()
@@ -110,12 +111,13 @@ class Booty : BaseActivity(), IBillingHandler {
                     json.put("response_data", details?.purchaseInfo?.responseData)
                     json.put("signature", details?.purchaseInfo?.signature)
                     json.put("user_id", getSharedPreferences("MyPref", MODE_PRIVATE).getString("userid", "0"))
-                    val body = RequestBody.create(CommonConstants.JSON, json.toString())
+                    val json2 = json.toString()
+                    val body = RequestBody.create(CommonConstants.JSON, json2)
                     val request: Request = Request.Builder()
                         .url(getString(R.string.base_url) + getString(R.string.android_verify))
                         .post(body)
                         .build()
-                    val response = myApp.httpClient!!.newCall(request).execute()
+                    val response = (application as App).httpClient!!.newCall(request).execute()
                     val result = response.body!!.string()
                     Timber.e("response from verify: $result")
 
@@ -127,7 +129,8 @@ class Booty : BaseActivity(), IBillingHandler {
                     e.printStackTrace()
                 }
             }
-        }.start()
+        }
+        thread.start()
     }
 
     public override fun onBillingError(errorCode: Int, error: Throwable?) {}
